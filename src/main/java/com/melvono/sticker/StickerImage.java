@@ -16,6 +16,10 @@ public final class StickerImage extends SortItem {
 	private transient Drawable drawable;
 	private Bitmap bitmap;
 
+	public StickerImage(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
 	@Override
 	public final void draw(Canvas canvas) {
 		canvas.save();

@@ -207,10 +207,10 @@ public class ShareActivity extends Activity {
 		// uninstalledAds ends with 0, 1 or 2 entries; rows rl2 and rl1 are hidden as entries run
 		// out.
 		if (uninstalledAds.size() == 2) {
-			((ImageView) findViewById(R.id.ad2)).setBackgroundResource(uninstalledAds.get(0).getIconRes());
+			((ImageView) findViewById(R.id.ad1)).setBackgroundResource(uninstalledAds.get(0).getIconRes());
 			((ImageView) findViewById(R.id.ad2)).setBackgroundResource(uninstalledAds.get(1).getIconRes());
 		} else if (uninstalledAds.size() == 1) {
-			((ImageView) findViewById(R.id.ad2)).setBackgroundResource(uninstalledAds.get(0).getIconRes());
+			((ImageView) findViewById(R.id.ad1)).setBackgroundResource(uninstalledAds.get(0).getIconRes());
 			findViewById(R.id.rl2).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.rl2).setVisibility(View.GONE);

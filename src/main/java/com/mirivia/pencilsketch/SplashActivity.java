@@ -41,6 +41,10 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash); 
 		cameraButton = (ImageButton)findViewById(R.id.camera_btn);
 		galleryButton = (ImageButton)findViewById(R.id.gallery);
+		// HelpScreen marks itself as shown, so it opens on the first start only.
+		if (!getSharedPreferences("one_time", MODE_PRIVATE).getBoolean("icon_created", false)) {
+			startActivity(new Intent(this, HelpScreen.class));
+		}
 
 	}
 
