@@ -97,6 +97,16 @@ public class SketchActivityTest {
 		idle();
 	}
 
+	/** Opens the frame gallery and taps the cell at position, as the gallery hands it on. */
+	private ImageView tapFrame(int position) {
+		click(R.id.frame);
+		MyGallery frames = sketch.findViewById(R.id.frame_gallery);
+		ImageView cell = (ImageView) frames.getAdapter().getView(position, null, frames);
+		frames.performItemClick(cell, position, 0);
+		idle();
+		return cell;
+	}
+
 	@After
 	public void emptyStickers() {
 		SketchActivity.sortItems.clear();
@@ -203,14 +213,11 @@ public class SketchActivityTest {
 	@Test
 	public void frameShowsOverThePhotoAndNoneTakesItOff() {
 		open();
-		click(R.id.frame);
-		MyGallery frames = sketch.findViewById(R.id.frame_gallery);
 		ImageView frame = sketch.findViewById(R.id.frame_img);
-		ImageView cell = (ImageView) frames.getAdapter().getView(5, null, frames);
-		frames.performItemClick(cell, 5, 0);
+		ImageView cell = tapFrame(5);
 		assertNotEquals(cell.getDrawable(), frame.getDrawable());
 		assertSame(((BitmapDrawable) cell.getDrawable()).getBitmap(), ((BitmapDrawable) frame.getDrawable()).getBitmap());
-		frames.performItemClick(frames.getAdapter().getView(0, null, frames), 0, 0);
+		tapFrame(0);
 		assertNull(frame.getDrawable());
 	}
 
@@ -243,12 +250,7 @@ public class SketchActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SketchActivity.sortItems.add(new StickerImage(solid(Color.RED, 40, 20)));
 		open();
-		click(R.id.frame);
-		MyGallery frames = sketch.findViewById(R.id.frame_gallery);
-		ImageView cell = (ImageView) frames.getAdapter().getView(5, null, frames);
-		frames.performItemClick(cell, 5, 0);
-		idle();
-		int border = ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(2, 50);
+		int border = ((BitmapDrawable) tapFrame(5).getDrawable()).getBitmap().getPixel(2, 50);
 		click(R.id.done_save);
 
 		File saved = ShareActivity.sharedImage;
