@@ -267,6 +267,9 @@ public class SketchActivity extends Activity {
 							Uri.parse("file://"
 									+ Environment
 									.getExternalStorageDirectory())));
+					startActivity(new Intent(this, ShareActivity.class));
+					startAppAd.showAd();
+					finish();
 
 				}else
 				{
@@ -277,11 +280,6 @@ public class SketchActivity extends Activity {
 				e.printStackTrace();
 			} 
 			userLayout.setVisibility(View.VISIBLE);
-			// This runs even when saving failed or there was no SD card, so ShareActivity may open
-			// with no new file.
-			startActivity(new Intent(this, ShareActivity.class));
-			startAppAd.showAd();
-			finish();
 			break;
 		case R.id.edit:
 			edit.setBackgroundResource(R.drawable.btn_edit_hover);

@@ -279,6 +279,8 @@ public class SketchActivityTest {
 		open();
 		click(R.id.done_save);
 		assertTrue(ShadowToast.showedToast("You Dont have SD card!!"));
+		assertNull(shadowOf(sketch).getNextStartedActivity());
+		assertFalse(sketch.isFinishing());
 	}
 
 	@Test
