@@ -21,9 +21,8 @@ public class HelpScreen extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 		
-		// Writing this flag marks that the help screen has been shown; mode 2 is passed straight
-		// to getSharedPreferences.
-		SharedPreferences one = getSharedPreferences("one_time", 2);
+		// Writing this flag marks that the help screen has been shown.
+		SharedPreferences one = getSharedPreferences("one_time", MODE_PRIVATE);
 		SharedPreferences.Editor editor = one.edit();
 		editor.putBoolean("icon_created", true);
 		editor.commit();

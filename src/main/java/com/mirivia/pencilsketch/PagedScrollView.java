@@ -65,7 +65,7 @@ public final class PagedScrollView extends HorizontalScrollView implements Gestu
 
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
-
+				dragStartX = currentX;
 				break;
 			case MotionEvent.ACTION_UP:
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PicResizeActivity extends Activity implements View.OnClickListener{
 
@@ -187,7 +188,9 @@ public class PicResizeActivity extends Activity implements View.OnClickListener{
 		options.inJustDecodeBounds = true;
 		Bitmap bitmap = null;
 		try {
-			BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri), null, options);
+			InputStream bounds = this.getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(bounds, null, options);
+			bounds.close();
 			int photoWidth = options.outWidth;
 			int photoHeight = options.outHeight;
 			options.inSampleSize = 1;
@@ -200,12 +203,16 @@ public class PicResizeActivity extends Activity implements View.OnClickListener{
 					options.inSampleSize = Math.round((float) photoWidth / (float) maxImageWidth);
 
 			options.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+			InputStream pixels = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(pixels, null, options);
+			pixels.close();
 
 		} catch (FileNotFoundException e) {
 			Log.e("check", "decodeBitmap: " + e.toString());
 			Toast.makeText(this.getApplicationContext(),
 					"The file doesnot exist on phone. Please download it and then try", Toast.LENGTH_SHORT).show();
+		} catch (IOException e) {
+			Log.e("check", "decodeBitmap: " + e.toString());
 		}
 		return bitmap;
 	}
@@ -245,6 +252,7 @@ public class PicResizeActivity extends Activity implements View.OnClickListener{
 			if (orientationColumnCursor.moveToFirst()) {
 				result = orientationColumnCursor.getInt(0);
 			}
+			orientationColumnCursor.close();
 		} else {
 			if (currImageURI.getScheme().equals("file")) {
 

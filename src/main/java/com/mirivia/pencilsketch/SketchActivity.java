@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -260,13 +260,8 @@ public class SketchActivity extends Activity {
 					fo.flush();
 					fo.close();
 					Toast.makeText(this, "saved to:"+folder, Toast.LENGTH_LONG).show();
-					// Broadcasting ACTION_MEDIA_MOUNTED for the storage root asks the media
-					// scanner to pick up the new file so it appears in the gallery.
-					sendBroadcast(new Intent(
-							Intent.ACTION_MEDIA_MOUNTED,
-							Uri.parse("file://"
-									+ Environment
-									.getExternalStorageDirectory())));
+					// The media scanner picks up the new file so it appears in the gallery.
+					MediaScannerConnection.scanFile(this, new String[] { sharedImage.getPath() }, null, null);
 					startActivity(new Intent(this, ShareActivity.class));
 					startAppAd.showAd();
 					finish();
@@ -278,6 +273,7 @@ public class SketchActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
 			} 
 			userLayout.setVisibility(View.VISIBLE);
 			break;
@@ -291,8 +287,8 @@ public class SketchActivity extends Activity {
 				textLayout.setVisibility(View.GONE);
 			}else{
 				textLayout.setVisibility(View.VISIBLE);
+				userLayout.setVisibility(View.INVISIBLE);
 			}
-			userLayout.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.font: 
 			textLayout.setVisibility(View.GONE);

@@ -26,21 +26,34 @@ public class HelpScreenTest {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
+	private static void gesture(View pager, long t, int[] actions, float[] xs) {
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], xs[i], 100, 0);
+			pager.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
 	@Test
 	public void turningToLastPageCloses() {
 		Activity help = Robolectric.buildActivity(HelpScreen.class).setup().get();
 		View pager = ((ViewGroup) help.findViewById(R.id.layer)).getChildAt(0);
 		for (int turn = 1; turn <= 3; turn++) {
 			assertEquals(false, help.isFinishing());
-			long t = turn * 1000;
-			int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-			float[] xs = {300, 290, 200, 200};
-			for (int i = 0; i < 4; i++) {
-				MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], xs[i], 100, 0);
-				pager.dispatchTouchEvent(e);
-				e.recycle();
-			}
+			gesture(pager, turn * 1000, new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP},
+					new float[] {300, 290, 200, 200});
 		}
 		assertEquals(true, help.isFinishing());
+	}
+
+	@Test
+	public void tapsAfterADragTurnNoPage() {
+		Activity help = Robolectric.buildActivity(HelpScreen.class).setup().get();
+		View pager = ((ViewGroup) help.findViewById(R.id.layer)).getChildAt(0);
+		gesture(pager, 1000, new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}, new float[] {300, 290, 200});
+		for (int tap = 2; tap <= 3; tap++) {
+			gesture(pager, tap * 1000, new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}, new float[] {200, 200});
+		}
+		assertEquals(false, help.isFinishing());
 	}
 }

@@ -44,9 +44,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -257,6 +259,7 @@ public class SketchActivityTest {
 		File folder = new File(Environment.getExternalStorageDirectory(), "Pencil Sketch");
 		assertEquals(folder, saved.getParentFile());
 		assertTrue(ShadowToast.showedToast("saved to:" + folder));
+		assertEquals(Set.of(saved.getPath()), ShadowMediaScannerConnection.getSavedPaths());
 		assertEquals(ShareActivity.class.getName(), shadowOf(sketch).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(ShadowLog.getLogsForTag("StartAppAd").stream().anyMatch(log -> log.msg.equals("showAd")));
 		assertTrue(sketch.isFinishing());
@@ -274,13 +277,32 @@ public class SketchActivityTest {
 	}
 
 	@Test
-	public void saveWithoutAnSdCardSaysSo() {
+	public void failedSaveStaysAndSaysWhy() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		open();
 		click(R.id.done_save);
 		assertTrue(ShadowToast.showedToast("You Dont have SD card!!"));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Pencil Sketch").createNewFile());
+		click(R.id.done_save);
+		assertTrue(ShadowToast.showedToast("Could not save the picture"));
 		assertNull(shadowOf(sketch).getNextStartedActivity());
 		assertFalse(sketch.isFinishing());
+	}
+
+	@Test
+	public void editSwitchesBetweenTypingAndThePhoto() {
+		open();
+		View photo = sketch.findViewById(R.id.user_layout);
+		View typing = sketch.findViewById(R.id.text_layout);
+		click(R.id.text);
+		click(R.id.edit);
+		assertEquals(View.VISIBLE, photo.getVisibility());
+		assertEquals(View.GONE, typing.getVisibility());
+		click(R.id.edit);
+		assertEquals(View.INVISIBLE, photo.getVisibility());
+		assertEquals(View.VISIBLE, typing.getVisibility());
 	}
 
 	@Test
