@@ -66,35 +66,35 @@ public final class EffectAdapter extends BaseAdapter {
 				break;
 
 			case 4:
-				filterBitmap = SketchEffects.applyFilterB(bitmap);
+				filterBitmap = SketchEffects.applyPresetTone(bitmap);
 				break;
 
 			case 5:
-				filterBitmap = SketchEffects.applyFilterC(bitmap);
+				filterBitmap = SketchEffects.applyColorMap(bitmap);
 				break;
 
 			case 6:
-				filterBitmap = SketchEffects.applyFilterD(bitmap);
+				filterBitmap = SketchEffects.applyLevels(bitmap);
 				break;
 
 			case 7:
-				filterBitmap = SketchEffects.applyFilterE(bitmap);
+				filterBitmap = SketchEffects.applyTint(bitmap);
 				break;
 
 			case 8:
-				filterBitmap = SketchEffects.applyFilterF(bitmap);
+				filterBitmap = SketchEffects.applyColorBalance(bitmap);
 				break;
 
 			case 9:
-				filterBitmap = SketchEffects.applyFilterG(bitmap);
+				filterBitmap = SketchEffects.applyShade(bitmap);
 				break;
 				
 			case 10:
-				filterBitmap = SketchEffects.applyFilterH(bitmap);
+				filterBitmap = SketchEffects.applyFade(bitmap);
 				break;
 
 			case 11:
-				filterBitmap = SketchEffects.applyFilterI(bitmap);
+				filterBitmap = SketchEffects.applyIntensity(bitmap);
 				break;
 			}
 			imageView.setImageBitmap(filterBitmap);

@@ -91,49 +91,49 @@ public final class SketchItemClickListener implements AdapterView.OnItemClickLis
 
 			case 4:
 
-				tempBitmap = SketchEffects.applyFilterB(sourceBitmap);
+				tempBitmap = SketchEffects.applyPresetTone(sourceBitmap);
 
 				break;
 
 			case 5:
 
-				tempBitmap = SketchEffects.applyFilterC(sourceBitmap);
+				tempBitmap = SketchEffects.applyColorMap(sourceBitmap);
 
 				break;
 
 			case 6:
 
-				tempBitmap = SketchEffects.applyFilterD(sourceBitmap);
+				tempBitmap = SketchEffects.applyLevels(sourceBitmap);
 
 				break;
 
 			case 7:
 
-				tempBitmap = SketchEffects.applyFilterE(sourceBitmap);
+				tempBitmap = SketchEffects.applyTint(sourceBitmap);
 
 				break;
 
 			case 8:
 
-				tempBitmap = SketchEffects.applyFilterF(sourceBitmap);
+				tempBitmap = SketchEffects.applyColorBalance(sourceBitmap);
 
 				break;
 
 			case 9:
 
-				tempBitmap = SketchEffects.applyFilterG(sourceBitmap);
+				tempBitmap = SketchEffects.applyShade(sourceBitmap);
 
 				break;
 
 			case 10:
 
-				tempBitmap = SketchEffects.applyFilterH(sourceBitmap);
+				tempBitmap = SketchEffects.applyFade(sourceBitmap);
 
 				break;
 
 			case 11:
 
-				tempBitmap = SketchEffects.applyFilterI(sourceBitmap);
+				tempBitmap = SketchEffects.applyIntensity(sourceBitmap);
 
 				break;
 

@@ -136,26 +136,25 @@ public final class SketchEffects {
 			int bBlue = Color.blue(b);
 			
 			// colorDodge receives the blend-layer channel as its base argument and the base-layer
-			// channel as its blend argument. Variables a and b are reused to hold the red and
-			// green results.
-			b = colorDodge(aRed, bRed);
-			a = colorDodge(aGreen, bGreen);
+			// channel as its blend argument.
+			int red = colorDodge(aRed, bRed);
+			int green = colorDodge(aGreen, bGreen);
 			
 			// Alpha is forced to opaque, so transparency in either input is lost.
-			int finColor = Color.argb(255, b, a, colorDodge(aBlue, bBlue));
+			int finColor = Color.argb(255, red, green, colorDodge(aBlue, bBlue));
 			
 			if (bwMode) {
 				float[] hsv = new float[3];
 
 				Color.colorToHSV(finColor, hsv);
-				hsv[1] = (float) 0;
+				hsv[1] = 0;
 
 				// With saturation removed, any value above 0.87 becomes white and everything else
 				// black. This gives a two-tone line drawing instead of grey shades.
 				if (hsv[2] > 0.87f) {
-					hsv[2] = (float) 1;
+					hsv[2] = 1;
 				} else {
-					hsv[2] = (float) 0;
+					hsv[2] = 0;
 				}
 				finColor = Color.HSVToColor(hsv);				
 			}
@@ -235,7 +234,7 @@ public final class SketchEffects {
 	 * @param bitmap the original bitmap.
 	 * @return a modified bitmap.
 	 */
-	public static Bitmap applyFilterB(final Bitmap bitmap) {
+	public static Bitmap applyPresetTone(final Bitmap bitmap) {
 		
 		int[] pixels = PixelUtils.toPixels(bitmap);
 		PresetToneFilter filter = new PresetToneFilter();
@@ -260,7 +259,7 @@ public final class SketchEffects {
 	 * @param bitmap the original bitmap.
 	 * @return a modified bitmap.
 	 */
-	public static Bitmap applyFilterC(final Bitmap bitmap) {
+	public static Bitmap applyColorMap(final Bitmap bitmap) {
 		
 		int[] pixels = PixelUtils.toPixels(bitmap);
 
@@ -280,7 +279,7 @@ public final class SketchEffects {
 	 * @param bitmap the original bitmap.
 	 * @return a modified bitmap.
 	 */
-	public static Bitmap applyFilterD(final Bitmap bitmap) {
+	public static Bitmap applyLevels(final Bitmap bitmap) {
 		
 		int[] pixels = PixelUtils.toPixels(bitmap);
 
@@ -300,7 +299,7 @@ public final class SketchEffects {
 	 * @param bitmap the original bitmap.
 	 * @return a modified bitmap.
 	 */
-	public static Bitmap applyFilterE(final Bitmap bitmap) {
+	public static Bitmap applyTint(final Bitmap bitmap) {
 		
 		int[] pixels = PixelUtils.toPixels(bitmap);
 
@@ -320,7 +319,7 @@ public final class SketchEffects {
 	 * @param bitmap the original bitmap.
 	 * @return a modified bitmap.
 	 */
-	public static Bitmap applyFilterF(final Bitmap bitmap) {
+	public static Bitmap applyColorBalance(final Bitmap bitmap) {
 		
 		int[] pixels = PixelUtils.toPixels(bitmap);
 		ColorBalanceFilter filter = new ColorBalanceFilter();
@@ -343,7 +342,7 @@ public final class SketchEffects {
 	 * @param bitmap the original bitmap.
 	 * @return a modified bitmap.
 	 */
-	public static Bitmap applyFilterG(final Bitmap bitmap) {
+	public static Bitmap applyShade(final Bitmap bitmap) {
 		
 		int[] pixels = PixelUtils.toPixels(bitmap);
 
@@ -363,7 +362,7 @@ public final class SketchEffects {
 	 * @param bitmap the original bitmap.
 	 * @return a modified bitmap.
 	 */
-	public static Bitmap applyFilterH(final Bitmap bitmap) {
+	public static Bitmap applyFade(final Bitmap bitmap) {
 		
 		int[] pixels = PixelUtils.toPixels(bitmap);
 
@@ -385,7 +384,7 @@ public final class SketchEffects {
 	 * @param bitmap the original bitmap.
 	 * @return a modified bitmap.
 	 */
-	public static Bitmap applyFilterI(final Bitmap bitmap) {
+	public static Bitmap applyIntensity(final Bitmap bitmap) {
 		
 		int[] pixels = PixelUtils.toPixels(bitmap);
 
