@@ -52,7 +52,7 @@ public final class ColorUtils {
 	 *
 	 * Alpha component is essential.
 	 *
-	 * Color bottomColor (src), with its alpha multiplied by modAlpha, is put "on top" of color topColor (dest). <br>
+	 * Color srcColor, with its alpha multiplied by modAlpha, is put "on top" of color dstColor. <br>
 	 * With alpha values taken as fractions of 255:
 	 * <pre>
 	 * a1 = alphaSrc * modAlpha
@@ -63,25 +63,25 @@ public final class ColorUtils {
 	 * newAlpha = a1 + a2
 	 * </pre>
 	 *
-	 * @param bottomColor  0xAARRGGBB model color that is put on top.
-	 * @param topColor  0xAARRGGBB model color underneath.
-	 * @param modAlpha  alpha multiplier to apply to bottomColor color [0,255] range.
-	 * @return  blended value of bottomColor and topColor colors in 0xAARRGGBB model.
+	 * @param srcColor  0xAARRGGBB model color that is put on top.
+	 * @param dstColor  0xAARRGGBB model color underneath.
+	 * @param modAlpha  alpha multiplier to apply to srcColor color [0,255] range.
+	 * @return  blended value of srcColor and dstColor colors in 0xAARRGGBB model.
 	 */
-	 public static int blendColors(int bottomColor, int topColor, int modAlpha)
+	 public static int blendColors(int srcColor, int dstColor, int modAlpha)
 	    {
-	        int alpha2 = (bottomColor >> 24) & 0xFF;
-	        int red2   = (bottomColor >> 16) & 0xFF;
-	        int green2 = (bottomColor >> 8)  & 0xFF;
-	        int blue2  = bottomColor & 0xFF;
-	        int alpha1 = (topColor >> 24) & 0xFF;
-	        int red1   = (topColor >> 16) & 0xFF;
-	        int green1 = (topColor >> 8)  & 0xFF;
-	        int blue1  = topColor & 0xFF;
+	        int alpha2 = (srcColor >> 24) & 0xFF;
+	        int red2   = (srcColor >> 16) & 0xFF;
+	        int green2 = (srcColor >> 8)  & 0xFF;
+	        int blue2  = srcColor & 0xFF;
+	        int alpha1 = (dstColor >> 24) & 0xFF;
+	        int red1   = (dstColor >> 16) & 0xFF;
+	        int green1 = (dstColor >> 8)  & 0xFF;
+	        int blue1  = dstColor & 0xFF;
 
 	        // no blending needed when the source color is fully opaque and not modified
 	        if(modAlpha == 255 && alpha2 == 255)
-	        	return bottomColor;
+	        	return srcColor;
 
 	        // Scales source alpha by modAlpha; 200 * 128 / 255 gives 100, truncated.
 	        alpha2 = alpha2 * modAlpha / 0xFF;

@@ -17,10 +17,10 @@ public final class DragListener {
 	int deltaY;
 	int startTop = 0;
 
-	public DragListener(TextView target, int topOfScreen, ImageView viewHolderAdjusted) {
+	public DragListener(TextView target, int topBound, ImageView container) {
 		this.target = target;
-		this.topBound = topOfScreen;
-		this.container = viewHolderAdjusted;
+		this.topBound = topBound;
+		this.container = container;
 	}
 
 	public final void enableDrag() {

@@ -22,8 +22,8 @@ public class HelpScreen extends Activity{
 		setContentView(R.layout.activity_help);
 		
 		// Writing this flag marks that the help screen has been shown.
-		SharedPreferences one = getSharedPreferences("one_time", MODE_PRIVATE);
-		SharedPreferences.Editor editor = one.edit();
+		SharedPreferences prefs = getSharedPreferences("one_time", MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("icon_created", true);
 		editor.commit();
 		

@@ -60,7 +60,7 @@ public final class PagedScrollView extends HorizontalScrollView implements Gestu
 			return true;
 		}
 		else{
-			Boolean x = gestureDetector.onTouchEvent(event);
+			boolean consumed = gestureDetector.onTouchEvent(event);
 			int currentX = (int)event.getRawX();
 
 			switch(event.getAction()){
@@ -105,7 +105,7 @@ public final class PagedScrollView extends HorizontalScrollView implements Gestu
 				break;
 
 			}
-			return x;
+			return consumed;
 		}
 
 	}

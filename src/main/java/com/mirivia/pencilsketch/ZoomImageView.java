@@ -124,8 +124,6 @@ public final class ZoomImageView
 	@Override
 	public final boolean onTouchEvent(final MotionEvent event) {
 		    	
-        boolean handle = false;
-        
         super.onTouchEvent(event);
 
 		// Returning false on a down with no bitmap refuses the whole gesture, so later events of
@@ -148,8 +146,7 @@ public final class ZoomImageView
         	scrolled = false;
         }
         
-        handle = true;
-        return handle;
+        return true;
 	}
     
     boolean scaling = false;
@@ -198,7 +195,7 @@ public final class ZoomImageView
 	 */
 	@Override
 	public final boolean onFling(final MotionEvent event0, final MotionEvent event1,
-						 final float timeX, final float timeY) {
+						 final float velocityX, final float velocityY) {
 		
 		scrolled = true;
 		
@@ -210,18 +207,18 @@ public final class ZoomImageView
 			time /= 10;
 		}
 
-		float nviewHeight = timeX;
-		while (Math.abs(nviewHeight) > 1.0f) {
-			nviewHeight /= 10;
+		float factorX = velocityX;
+		while (Math.abs(factorX) > 1.0f) {
+			factorX /= 10;
 		}
 
-		float leftX = timeY;
-		while (Math.abs(leftX) > 1.0f) {
-			leftX /= 10;
+		float factorY = velocityY;
+		while (Math.abs(factorY) > 1.0f) {
+			factorY /= 10;
 		}
 		
-		float dx = time * nviewHeight;
-		float dy = time * leftX; 
+		float dx = time * factorX;
+		float dy = time * factorY; 
 
 		
         if (dx < 0) {        	
