@@ -114,7 +114,6 @@ public class PicResizeActivity extends Activity implements View.OnClickListener{
 			scaledBitmap = Bitmap.createScaledBitmap(SplashActivity.sketchBitmap, screenWidth + screenWidth/2, screenWidth + screenWidth/2, false);
 			SplashActivity.sketchBitmap.recycle();
 			SplashActivity.sketchBitmap = null;
-			Bitmap tempBitmap = scaledBitmap;
 			
 			canvasView = new ZoomImageView(getApplicationContext());
 			
@@ -126,7 +125,7 @@ public class PicResizeActivity extends Activity implements View.OnClickListener{
 			paramsCanvas.topMargin = dpToPx(5);
 			canvasLayout.setLayoutParams(paramsCanvas);
 			canvasLayout.addView(canvasView);
-			canvasView.bitmap =tempBitmap;
+			canvasView.bitmap =scaledBitmap;
 			canvasView.resetZoom();
 		}
 		
@@ -139,16 +138,15 @@ public class PicResizeActivity extends Activity implements View.OnClickListener{
 		switch (id) {
 		case R.id.done_:
 			if (canvasView != null) {
-				View v1 = canvasView;
 				// Lays the view out at its exact layout size before drawing, so the captured
 				// bitmap matches the visible crop even if it has not been laid out yet.
-				v1.measure(View.MeasureSpec.makeMeasureSpec(v1.getLayoutParams().width, View.MeasureSpec.EXACTLY),
-						View.MeasureSpec.makeMeasureSpec(v1.getLayoutParams().height, View.MeasureSpec.EXACTLY));
-				v1.layout(0, 0, v1.getMeasuredWidth(), v1.getMeasuredHeight());
+				canvasView.measure(View.MeasureSpec.makeMeasureSpec(canvasView.getLayoutParams().width, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(canvasView.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+				canvasView.layout(0, 0, canvasView.getMeasuredWidth(), canvasView.getMeasuredHeight());
 				// RGB_565 uses half the memory of ARGB_8888 and drops alpha.
-				Bitmap b = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.RGB_565);
+				Bitmap b = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(), Bitmap.Config.RGB_565);
 				Canvas c = new Canvas(b);
-				v1.draw(c);
+				canvasView.draw(c);
 				savedBitmap = b;
 				if (savedBitmap != null) {
 					Intent i = new Intent(PicResizeActivity.this, SketchActivity.class);
@@ -225,14 +223,10 @@ public class PicResizeActivity extends Activity implements View.OnClickListener{
 		if (degrees != 0 && bitmap != null) {
 			Matrix m = new Matrix();
 			m.setRotate(degrees, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
-			try {
-				Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-				if (bitmap != b2) {
-					bitmap.recycle();
-					bitmap = b2;
-				}
-			} catch (OutOfMemoryError ex) {
-				throw ex;
+			Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+			if (bitmap != b2) {
+				bitmap.recycle();
+				bitmap = b2;
 			}
 		}
 		return bitmap;

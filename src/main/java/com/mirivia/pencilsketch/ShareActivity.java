@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ public class ShareActivity extends Activity {
 	 * Candidate ads in display priority order; entries are moved out into uninstalledAds as they
 	 * are picked.
 	 */
-	private ArrayList<FilterItem> availableAds = new ArrayList();
+	private ArrayList<FilterItem> availableAds = new ArrayList<FilterItem>();
 
 	/**
 	 * Must be assigned before this activity is created; onCreate builds the share Uri from it
@@ -34,7 +33,7 @@ public class ShareActivity extends Activity {
 	final private String backgroundChangerAppPackage = "com.appstree.BackgroundSceneChanger";
 	final private String selfieBoothAppPackage = "com.mindarray.fineselfiebooth";
 
-	ArrayList<FilterItem> uninstalledAds = new ArrayList();
+	ArrayList<FilterItem> uninstalledAds = new ArrayList<FilterItem>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -207,10 +206,10 @@ public class ShareActivity extends Activity {
 		// uninstalledAds ends with 0, 1 or 2 entries; rows rl2 and rl1 are hidden as entries run
 		// out.
 		if (uninstalledAds.size() == 2) {
-			((ImageView) findViewById(R.id.ad1)).setBackgroundResource(uninstalledAds.get(0).getIconRes());
-			((ImageView) findViewById(R.id.ad2)).setBackgroundResource(uninstalledAds.get(1).getIconRes());
+			findViewById(R.id.ad1).setBackgroundResource(uninstalledAds.get(0).getIconRes());
+			findViewById(R.id.ad2).setBackgroundResource(uninstalledAds.get(1).getIconRes());
 		} else if (uninstalledAds.size() == 1) {
-			((ImageView) findViewById(R.id.ad1)).setBackgroundResource(uninstalledAds.get(0).getIconRes());
+			findViewById(R.id.ad1).setBackgroundResource(uninstalledAds.get(0).getIconRes());
 			findViewById(R.id.rl2).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.rl2).setVisibility(View.GONE);

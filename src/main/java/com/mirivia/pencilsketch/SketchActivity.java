@@ -227,15 +227,14 @@ public class SketchActivity extends Activity {
 			// This bitmap belongs to the view's drawing cache, and it is compressed right away,
 			// before the view can rebuild or recycle that cache.
 			currentBitmap = userLayout.getDrawingCache(); 
-			Bitmap shareBitmap = currentBitmap;
 			FileOutputStream fo;
 			try {
-				Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+				boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
 				if(isSDPresent)
 				{  
 					File folder = new File(Environment.getExternalStorageDirectory()
-							+ java.io.File.separator + getString(R.string.app_name)); //creating a folder with app name
+							+ File.separator + getString(R.string.app_name)); //creating a folder with app name
 					if (!folder.exists()) {
 						// Only one directory level is created. Unlike SplashActivity, this does
 						// not use mkdirs.
@@ -243,7 +242,7 @@ public class SketchActivity extends Activity {
 						
 					} 
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+					currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
 					String file_path = folder.toString();
 					// The timestamp in the file name keeps earlier saves from being overwritten.
@@ -418,10 +417,8 @@ public class SketchActivity extends Activity {
 		if (view.getId() == R.id.text_text_btn) {
 			imm.showSoftInput(editText, 0);
 		} else {
-			((RelativeLayout) findViewById(R.id.user_layout))
-			.setVisibility(View.VISIBLE);
-			((RelativeLayout) findViewById(R.id.text_layout))
-			.setVisibility(View.GONE);
+			findViewById(R.id.user_layout).setVisibility(View.VISIBLE);
+			findViewById(R.id.text_layout).setVisibility(View.GONE);
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			textView.setText(editText.getText());
 			textView.setVisibility(View.VISIBLE);

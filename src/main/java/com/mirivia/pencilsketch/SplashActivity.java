@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
 		switch (view.getId()) {
 		case R.id.camera_btn:  
 			try {
-				Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+				boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
 				if(isSDPresent)
 				{	
